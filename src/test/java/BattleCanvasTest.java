@@ -35,6 +35,7 @@ public class BattleCanvasTest extends MidletTest
         String[] message = meetGreenJelly(0);
         midlet.hero.addExp(9);
         press(FIRE);
+        // AP3 - DP1、敵は AP3 - DP3 でも 1
         assertEquals("2 のダメージ", message[1]);
         assertEquals(8, enemy().getHP());
         press(FIRE);
@@ -107,6 +108,7 @@ public class BattleCanvasTest extends MidletTest
         DevilWorldMidlet.random = rolls(255);
         press(RIGHT);
         press(FIRE);
+        // レベル10（AP30 DP30）：4 回たたかい、3 回こうげきされ、OK で戻る
         press(FIRE, 8);
         assertSame(midlet.field, current());
         assertEquals('d', midlet.field.getMapAt(5, 1));
@@ -124,6 +126,7 @@ public class BattleCanvasTest extends MidletTest
         assertArrayEquals(new String[]{"おまえ が まおうか", "いかにも"}, (Object[]) get(midlet.field, "message"));
         press(FIRE);
         assertEquals("まおう", enemy().getName());
+        // レベル20（AP60 DP60）：4 回たたかい、3 回こうげきされ、OK で戻る
         press(FIRE, 8);
         EndingCanvas ending = (EndingCanvas) current();
         press(FIRE);
