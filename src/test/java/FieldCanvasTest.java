@@ -14,6 +14,15 @@ import org.junit.Test;
 /** タイトルからフィールド画面：開始、歩行、ワープ、町、ランダム戦闘。 */
 public class FieldCanvasTest extends MidletTest
 {
+    /** 新しいゲームを始め、スタートから Town1 へ歩いて入る。 */
+    private void enterTown1() throws Exception
+    {
+        newGame();
+        press(RIGHT, 2);
+        press(DOWN, 9);
+        press(RIGHT);
+    }
+    
     @Test
     public void fireOnTitleStartsOnMap1WithNewHero() throws Exception
     {
@@ -42,10 +51,7 @@ public class FieldCanvasTest extends MidletTest
     @Test
     public void warpsLeadBetweenTheMaps() throws Exception
     {
-        newGame();
-        press(RIGHT, 2);
-        press(DOWN, 9);
-        press(RIGHT);
+        enterTown1();
         assertEquals("/Town1.txt 6,15", where());
         press(DOWN);
         assertEquals("/Map1.txt 27,13", where());
@@ -84,10 +90,7 @@ public class FieldCanvasTest extends MidletTest
     @Test
     public void townsHaveAnInnWeaponsAndHints() throws Exception
     {
-        newGame();
-        press(RIGHT, 2);
-        press(DOWN, 9);
-        press(RIGHT);
+        enterTown1();
         midlet.hero.damage(5);
         press(LEFT, 3);
         press(UP, 2);
