@@ -93,6 +93,7 @@ public final class FieldCanvas
 				x++;
 			}
 		}
+		stream.close();
 	}
 
 	// マップの取得
