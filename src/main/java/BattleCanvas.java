@@ -174,9 +174,9 @@ public final class BattleCanvas extends Canvas implements CommandListener
     {
         // nextInt can be negative, so %2 yields -1, 0 or 1. Only 0 counts as success, which is
         // roughly half of all values.
-        boolean b = (owner.random.nextInt() % 2) == 0 ? true : false;
+        boolean escaped = (owner.random.nextInt() % 2) == 0;
         message[0] = "にげた";
-        if (b)
+        if (escaped)
         {
             message[1] = "";
             status = ESCAPE;
