@@ -229,49 +229,49 @@ public final class BattleCanvas extends Canvas implements CommandListener
     {
         // Keys are mapped to game actions so that directional keys and the select key work across
         // devices.
-        int t = getGameAction(key);
+        int action = getGameAction(key);
         
         // Each state accepts only its listed actions; any other key changes nothing but still
         // triggers a repaint.
         if (status == TOFIGHT)
         {
-            if (t == LEFT || t == RIGHT)
+            if (action == LEFT || action == RIGHT)
                 status = TOESCAPE;
-            if (t == FIRE)
+            if (action == FIRE)
                 fight();
         }
         else if (status == TOESCAPE)
         {
-            if (t == LEFT || t == RIGHT)
+            if (action == LEFT || action == RIGHT)
                 status = TOFIGHT;
-            if (t == FIRE)
+            if (action == FIRE)
                 escape();
         }
         else if (status == ENEMYTURN)
         {
-            if (t == FIRE)
+            if (action == FIRE)
                 enemyTurn();
         }
         else if (status == WIN)
         {
-            if (t == FIRE)
+            if (action == FIRE)
                 win();
         }
         else if (status == LOSE)
         {
             // Losing discards the whole game and returns to the title; a new hero is created only
             // by start().
-            if (t == FIRE)
+            if (action == FIRE)
                 owner.init();
         }
         else if (status == ESCAPE)
         {
-            if (t == FIRE)
+            if (action == FIRE)
                 owner.escape();
         }
         else if (status == OK)
         {
-            if (t == FIRE)
+            if (action == FIRE)
                 owner.goField();
         }
         

@@ -113,9 +113,9 @@ public final class EndingCanvas extends Canvas implements CommandListener
     
     public void keyPressed(int key)
     {
-        int t = getGameAction(key);
+        int action = getGameAction(key);
         
-        if (t == FIRE)
+        if (action == FIRE)
         {
             // FIRE ends the app only after scrolling has stopped; earlier presses are ignored.
             if (!scroll)
