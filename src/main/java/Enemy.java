@@ -55,9 +55,9 @@ public final class Enemy
     /**
      * HP can go below zero because there is no lower clamp; callers test for <= 0.
      */
-    public void damage(int ap)
+    public void damage(int damage)
     {
-        hp -= ap;
+        hp -= damage;
     }
 }
 
