@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 //
 // マップの描画を行うCanvas
@@ -137,29 +138,29 @@ public final class FieldCanvas
 					g.fillRect(x*sz+x0, y*sz+y0, sz, sz);
 				} else if (ch >= 'a' && ch <= 'z') {
 					g.drawRegion(owner.image, (ch-'a')*sz, 0,
-						sz, sz, 0, x*sz+x0, y*sz+y0, Graphics.LEFT|Graphics.TOP);
+						sz, sz, Sprite.TRANS_NONE, x*sz+x0, y*sz+y0, Graphics.LEFT|Graphics.TOP);
 				} else if (ch >= 'A' && ch <= 'Z') {
 					g.drawRegion(owner.image, (ch-'A')*sz, 0,
-						sz, sz, 0, x*sz+x0, y*sz+y0, Graphics.LEFT|Graphics.TOP);
+						sz, sz, Sprite.TRANS_NONE, x*sz+x0, y*sz+y0, Graphics.LEFT|Graphics.TOP);
 				} else if (ch >= '1' && ch <= '9') {
 					g.drawRegion(owner.image, sz, 0,
-						sz, sz, 0, x*sz+x0, y*sz+y0, Graphics.LEFT|Graphics.TOP);
+						sz, sz, Sprite.TRANS_NONE, x*sz+x0, y*sz+y0, Graphics.LEFT|Graphics.TOP);
 				} else if (ch == '%') {
 					g.drawRegion(owner.image, sz*5, 0,
-						sz, sz, 0, x*sz+x0, y*sz+y0, Graphics.LEFT|Graphics.TOP);
+						sz, sz, Sprite.TRANS_NONE, x*sz+x0, y*sz+y0, Graphics.LEFT|Graphics.TOP);
 				} else if (ch == '#' || ch == '&') {
 					g.drawRegion(owner.image, sz*10, 0,
-						sz, sz, 0, x*sz+x0, y*sz+y0, Graphics.LEFT|Graphics.TOP);
+						sz, sz, Sprite.TRANS_NONE, x*sz+x0, y*sz+y0, Graphics.LEFT|Graphics.TOP);
 				} else if (ch == '$' || ch == '\\') {
 					g.drawRegion(owner.image, sz*11, 0,
-						sz, sz, 0, x*sz+x0, y*sz+y0, Graphics.LEFT|Graphics.TOP);
+						sz, sz, Sprite.TRANS_NONE, x*sz+x0, y*sz+y0, Graphics.LEFT|Graphics.TOP);
 				}
 			}
 		}
 		// 主人公の描画（画面中央）
 		g.setColor(0x0000ff);
 		g.drawRegion(owner.image, sz*14, 0,
-			sz, sz, 0, x0, y0, Graphics.LEFT|Graphics.TOP);
+			sz, sz, Sprite.TRANS_NONE, x0, y0, Graphics.LEFT|Graphics.TOP);
 
 		// The dialog is five font lines high and sits at the bottom, with the status on the left
 		// third and the message on the right two thirds; message lines past the fifth are drawn
